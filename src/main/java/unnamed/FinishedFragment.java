@@ -166,8 +166,8 @@ public class FinishedFragment extends Fragment {
 
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register in onCreateView. Resetting pageIndex makes the next onCreateView
         // load the first page again.
         EventBus.getDefault().unregister(this);
@@ -439,13 +439,13 @@ public class FinishedFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (!s()) {
+        if (!isAdded()) {
             return;
         }
         // The menu is rebuilt from selectionMode each time supportInvalidateOptionsMenu is called
         // after a mode change.
         if (selectionMode == normalMode) {
-            MenuItem menuItem = menu.add(Menu.NONE, menuAdId, Menu.NONE, "");
+            MenuItem menuItem = menu.add(Menu.NONE, menuAdId, Menu.NONE, getString(R.string.ad));
             MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 
@@ -487,21 +487,21 @@ public class FinishedFragment extends Fragment {
                 }
             }
             toolbar.setTitle(getString(R.string.selected, count + "").toUpperCase());
-            activity.getSupportActionBar().b(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationIcon(R.drawable.ic_action_back);
         } else {
-            activity.getSupportActionBar().b(false);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             toolbar.setTitle(getString(R.string.finished).toUpperCase());
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
     }
 }

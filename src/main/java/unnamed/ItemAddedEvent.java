@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
+/**
+ * A download task changed to status; when it completed (-3) its tag carries the FileItem.
+ */
+public class ItemAddedEvent {
+    public final int status;
+    public final BaseDownloadTask task;
+
+    public ItemAddedEvent(int status, BaseDownloadTask task) {
+        this.status = status;
+        this.task = task;
+    }
+}
