@@ -95,6 +95,12 @@ public class FinishedFragmentTest {
         idle();
     }
 
+    private void scrollToLastRow() {
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        listener.onScroll(list, 0, 9, 9);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     private String title() {
         return activity.toolbar.getTitle().toString();
     }
@@ -107,9 +113,7 @@ public class FinishedFragmentTest {
 
         // A newer file shifts f2 onto page 1, where it is already shown.
         makeFile(10);
-        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-        listener.onScroll(list, 0, 9, 9);
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToLastRow();
         assertEquals("[f9, f8, AD, f7, f6, f5, f4, f3, f2, AD, f1, f0]", rows().toString());
     }
 
@@ -240,9 +244,7 @@ public class FinishedFragmentTest {
     @Test
     public void rebuiltViewStartsAtFirstPageAndStillGetsEvents() throws Exception {
         start(10);
-        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
-        listener.onScroll(list, 0, 9, 9);
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToLastRow();
         activity.getSupportFragmentManager().beginTransaction().detach(fragment()).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(fragment()).commitNow();
         idle();
