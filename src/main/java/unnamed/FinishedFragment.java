@@ -329,11 +329,13 @@ public class FinishedFragment extends Fragment {
                     public void run() {
                         try {
                             for (FileItem item1 : deleteItems) {
-                                if (item1.getType() != 1000)
-                                    FileDeleter.delete(getContext(), item1);
+                                try {
+                                    if (item1.getType() != 1000)
+                                        FileDeleter.delete(getContext(), item1);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         } finally {
                             // Sent from finally so the dialog is dismissed and the list reloaded
                             // even if a delete throws.
