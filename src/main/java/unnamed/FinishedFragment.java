@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.mivaro.videodownloader.five.activity.FilesActivity;
 import com.mivaro.videodownloader.five.activity.FunnyAdActivity;
 import com.mivaro.videodownloader.ultimate.R;
@@ -95,7 +96,7 @@ public class FinishedFragment extends Fragment {
         spaceLayout = v.findViewById(R.id.space_layout);
         ListView listView = v.findViewById(R.id.list_view);
         ImageView emptyView = v.findViewById(R.id.tv_empty);
-        ImageLoader.with(this).load(R.drawable.no_history).into(emptyView);
+        Glide.with(this).load(R.drawable.no_history).into(emptyView);
         listView.setEmptyView(v.findViewById(R.id.empty_layout));
         adapter = new FileListAdapter(this, items);
         listView.setAdapter(adapter);

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -122,6 +123,13 @@ public class FinishedFragmentTest {
         start(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+        // Glide decodes the image on its own threads and hands it to the main looper.
+        ImageView image = activity.findViewById(R.id.tv_empty);
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertNotNull(image.getDrawable());
     }
 
     @Test
