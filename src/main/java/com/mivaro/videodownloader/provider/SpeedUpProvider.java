@@ -42,44 +42,42 @@ public class SpeedUpProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] as,
-                        String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                        String sortOrder) {
 
         if (database == null || !database.isOpen()) {
             openDatabase();
         }
         if (database != null) {
-            Cursor cursor = database.query("speedup",
-                    strings, s, as, null, null, s1, null);
-
-            return cursor;
+            return database.query("speedup",
+                    projection, selection, selectionArgs, null, null, sortOrder, null);
         }
         return null;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s,
-                      String[] as) {
+    public int update(Uri uri, ContentValues values, String selection,
+                      String[] selectionArgs) {
 
         return 0;
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
 
         if (database == null || !database.isOpen()) {
             openDatabase();
         }
         if (database != null) {
             database.insert("speedup", null,
-                    contentvalues);
+                    values);
             context.getContentResolver().notifyChange(uri, null);
         }
         return uri;
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] as) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
 
         if (database == null || !database.isOpen()) {
             openDatabase();
@@ -87,8 +85,8 @@ public class SpeedUpProvider extends ContentProvider {
         int deletedRow = 0;
         if (database != null) {
 
-            deletedRow = database.delete("speedup", s,
-                    as);
+            deletedRow = database.delete("speedup", selection,
+                    selectionArgs);
             if (deletedRow > 0) {
                 if (getContext() != null) {
                     getContext().getContentResolver()
