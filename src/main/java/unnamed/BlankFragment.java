@@ -18,12 +18,12 @@ public class BlankFragment extends Fragment {
     }
 
 
-    public static BlankFragment newInstance(int param1) {
+    public static BlankFragment newInstance(int index) {
         BlankFragment fragment = new BlankFragment();
         Bundle args = new Bundle();
         // Stored in the arguments under "index" so the value survives the fragment being
         // re-created.
-        args.putInt("index", param1);
+        args.putInt("index", index);
         fragment.setArguments(args);
         return fragment;
 

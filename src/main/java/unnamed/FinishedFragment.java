@@ -70,10 +70,10 @@ public class FinishedFragment extends Fragment {
         };
     }
 
-    public static FinishedFragment newInstance(int param1) {
+    public static FinishedFragment newInstance(int index) {
         FinishedFragment fragment = new FinishedFragment();
         Bundle args = new Bundle();
-        args.putInt("index", param1);
+        args.putInt("index", index);
         fragment.setArguments(args);
         return fragment;
     }
@@ -475,13 +475,13 @@ public class FinishedFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    public void updateToolbar(boolean p) {
+    public void updateToolbar(boolean selecting) {
         FilesActivity activity = getActivity() == null ? null :
                 (getActivity() instanceof FilesActivity ? (FilesActivity) getActivity() : null);
         Toolbar toolbar = activity == null ? null : activity.toolbar;
         // Only a FilesActivity host that has a toolbar is updated; otherwise this does nothing.
         if (toolbar == null) return;
-        if (p) {
+        if (selecting) {
             int count = 0;
             // The title counts only selected real items, not placeholders.
             for (FileItem item : items) {
