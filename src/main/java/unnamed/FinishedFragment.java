@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.mivaro.videodownloader.five.activity.FilesActivity;
 import com.mivaro.videodownloader.five.activity.FunnyAdActivity;
 import com.mivaro.videodownloader.ultimate.R;
@@ -274,9 +275,9 @@ public class FinishedFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ItemAddedEvent event) {
         if (getActivity() == null || items == null || adapter == null) return;
-        // Only status -3 adds a row, and only when the task's tag carries a FileItem not already
-        // in the list.
-        if (event.status == -3) {
+        // Only a completed download adds a row, and only when the task's tag carries a FileItem not
+        // already in the list.
+        if (event.status == FileDownloadStatus.completed) {
             if (event.task.getTag() == null) {
                 return;
             }

@@ -3,7 +3,7 @@ package unnamed;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
- * A download task changed to status; when it completed (-3) its tag carries the FileItem.
+ * A download task's new FileDownloadStatus; a completed task's tag carries the FileItem.
  */
 public class ItemAddedEvent {
     public final int status;

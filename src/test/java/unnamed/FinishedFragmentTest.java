@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.mivaro.videodownloader.five.activity.FilesActivity;
 import com.mivaro.videodownloader.five.activity.FunnyAdActivity;
 import com.mivaro.videodownloader.ultimate.R;
@@ -137,7 +138,7 @@ public class FinishedFragmentTest {
         start(2);
         assertEquals("[f1, f0, AD]", rows().toString());
         for (int n = 2; n < 5; n++) {
-            EventBus.getDefault().post(new ItemAddedEvent(-3, taskWith(makeFile(n))));
+            EventBus.getDefault().post(new ItemAddedEvent(FileDownloadStatus.completed, taskWith(makeFile(n))));
         }
         idle();
         assertEquals("[f4, f3, AD, f2, f1, f0]", rows().toString());
@@ -210,10 +211,10 @@ public class FinishedFragmentTest {
     public void onlyCompletedTaskWithItemIsAddedOnTop() throws Exception {
         start(1);
         EventBus.getDefault().post(new ItemAddedEvent(-2, taskWith(new File(folder(), "new"))));
-        EventBus.getDefault().post(new ItemAddedEvent(-3, FileDownloader.getImpl().create("http://localhost/x")));
+        EventBus.getDefault().post(new ItemAddedEvent(FileDownloadStatus.completed, FileDownloader.getImpl().create("http://localhost/x")));
         idle();
         assertEquals("[f0, AD]", rows().toString());
-        EventBus.getDefault().post(new ItemAddedEvent(-3, taskWith(new File(folder(), "new"))));
+        EventBus.getDefault().post(new ItemAddedEvent(FileDownloadStatus.completed, taskWith(new File(folder(), "new"))));
         idle();
         assertEquals("[new, f0, AD]", rows().toString());
     }
