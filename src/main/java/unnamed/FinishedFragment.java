@@ -87,7 +87,7 @@ public class FinishedFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_finished, null);
         // Only the page at pageIndex is loaded; later pages are appended by the scroll listener
         // through reloadItems.
@@ -326,7 +326,7 @@ public class FinishedFragment extends Fragment {
                     return true;
                 }
                 ProgressHelper.show(getContext(), getString(R.string.delete).toLowerCase()+"...", false);
-                Thread thread = new Thread() {
+                new Thread() {
                     @Override
                     public void run() {
                         try {
@@ -348,9 +348,7 @@ public class FinishedFragment extends Fragment {
 
 
                     }
-                };
-
-                thread.start();
+                }.start();
                 break;
             }
             case menuDeleteSweepId: {
